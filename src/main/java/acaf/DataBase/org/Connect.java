@@ -2,7 +2,6 @@ package acaf.DataBase.org;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.sql.Array;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -39,6 +38,7 @@ public class Connect {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException("Error de conexion",e);
 		}
 	}
 	public Connect(String port,String user,String key,String BD) /*Constructor que especifica los datos de conexion*/
@@ -59,6 +59,7 @@ public class Connect {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException("Error de conexion",e);
 		}
 	}
 	public Connect(String FileName)   /*Este utiliza el nombre del archivo de propiedades para la conexion*/
@@ -107,21 +108,21 @@ public class Connect {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException("Error de conexion",e);
 		}
 	}
 	/**
-	 * Runs only when conn is set. Errors are printed, not thrown, so on failure the fields may
-	 * keep earlier or partly updated values.
+	 * Runs only when conn is set. Errors are printed and thrown again, so a caller never reads
+	 * the earlier or partly updated values as this query's result.
 	 */
 	public void Query(String sentencia)   /*Aqui se ejecutan todos los queries que dan valores como resultado*/
 	{
 		 	int i=0,k=0,j=0;
-		 	ArrayList<Array> ResultA= new ArrayList<Array>();
+		 	ArrayList<Object> ResultA= new ArrayList<Object>();
 		 	if(conn!=null)
 		 	{
-		 		try
+		 		try(Statement stmt=conn.createStatement())
 		 		{
-		 			Statement stmt=conn.createStatement();
 		 			stmt.executeQuery(sentencia);
 		 			ResultSet rs=stmt.getResultSet();
 		 			/*Se asigna el número de columnas*/
@@ -140,8 +141,7 @@ public class Connect {
 			 			{
 			 				for(i=1;i<=getColumn();i++)
 			 				{
-			 					Array Array=rs.getArray(i);
-			 					ResultA.add(Array);
+			 					ResultA.add(rs.getObject(i));
 			 				}
 			 			}
 			 		// Values were added row by row, a full row at a time, so 12 values with 3
@@ -169,15 +169,14 @@ public class Connect {
 		 		catch(Exception e)
 		 		{
 		 			e.printStackTrace();
+		 			throw new RuntimeException(e);
 		 		}
 		 	}	
 	}
 	public void Actions(String sentence)   /*Este metodo se usa para ejecutar todos los queries de Insert, update y delete*/
 	{
-		try
+		try(PreparedStatement stmt=conn.prepareStatement(sentence))
 		{
-			PreparedStatement stmt=null;
-			stmt=conn.prepareStatement(sentence);
 			// executeUpdate returns the number of affected rows, so 0 is reported as not executed
 			// even when the statement ran without error.
 			int result=stmt.executeUpdate();
@@ -189,6 +188,7 @@ public class Connect {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	public void Disconnect()

@@ -24,13 +24,14 @@ public class DBConnect {
 		conn=new Connect(port,user,key,DB);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	public void Query(String sentence)
 	{
 		conn.Query(sentence);
-		// These values are whatever Connect holds after the call, including earlier results if the
-		// new query failed.
+		// These values are what Connect holds after the call; a failed query throws before they
+		// are read.
 		setColumnName(conn.getColumnName());
 		setNumColumn(conn.getColumn());
 		setNumRows(conn.getRows());

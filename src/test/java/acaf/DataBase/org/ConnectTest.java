@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +24,7 @@ class ConnectTest {
 		{
 			c.createStatement().execute("DROP TABLE IF EXISTS dish; CREATE TABLE dish (id int, name text, price numeric)");
 			PreparedStatement ps=c.prepareStatement("INSERT INTO dish VALUES (?,?,?)");
-			Object[][] rows={{1,"Sopa",null},{2,"Taco",new java.math.BigDecimal("3.50")}};
+			Object[][] rows={{1,"Sopa",null},{2,"Taco",new BigDecimal("3.50")}};
 			for (Object[] row:rows)
 			{
 				for (int i=0;i<row.length;i++)
@@ -48,11 +48,6 @@ class ConnectTest {
 			System.setOut(out);
 		}
 		return buffer.toString();
-	}
-
-	static String[][] text(Object[][] result)
-	{
-		return Arrays.stream(result).map(row->Arrays.stream(row).map(v->v==null?null:v.toString()).toArray(String[]::new)).toArray(String[][]::new);
 	}
 
 	@Test
@@ -83,7 +78,7 @@ class ConnectTest {
 		assertEquals(3,c.getColumn());
 		assertEquals(2,c.getRows());
 		assertArrayEquals(new String[]{"id","name","price"},c.getColumnName());
-		assertArrayEquals(new String[][]{{"1","Sopa",null},{"2","Taco","3.50"}},text(c.getResult()));
+		assertArrayEquals(new Object[][]{{1,"Sopa",null},{2,"Taco",new BigDecimal("3.50")}},c.getResult());
 	}
 
 	@Test
@@ -111,14 +106,18 @@ class ConnectTest {
 	}
 
 	@Test
-	void failedConnectionLeavesNoConnectionAndQueryUntouched()
+	void failedConnectionThrows()
 	{
-		for (Connect c:new Connect[]{new Connect("5433","postgres","wrong","Restaurant"),new Connect("missing.properties")})
-		{
-			assertNull(c.conn);
-			c.Query("SELECT 1");
-			assertNull(c.getResult());
-			assertEquals(0,c.getRows());
-		}
+		assertThrows(RuntimeException.class,()->new Connect("5433","postgres","wrong","Restaurant"));
+		assertThrows(RuntimeException.class,()->new Connect("missing.properties"));
+	}
+
+	@Test
+	void failedQueryAndActionThrow()
+	{
+		Connect c=new Connect();
+		c.Query("SELECT id FROM dish");
+		assertThrows(RuntimeException.class,()->c.Query("SELECT nope FROM dish"));
+		assertThrows(RuntimeException.class,()->c.Actions("INSERT INTO nope VALUES (1)"));
 	}
 }

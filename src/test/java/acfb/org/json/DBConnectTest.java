@@ -43,7 +43,7 @@ class DBConnectTest {
 	void queryGivesOneObjectPerRow()
 	{
 		db.Query("SELECT id, name, size FROM drink");
-		assertJson("[{\"id\":\"1\",\"name\":\"Agua\"}]");
+		assertJson("[{\"id\":1,\"name\":\"Agua\"}]");
 	}
 
 	@Test
@@ -59,7 +59,13 @@ class DBConnectTest {
 	{
 		db.Query("SELECT name FROM drink");
 		db.disconect();
-		db.Query("SELECT id FROM drink");
+		assertThrows(RuntimeException.class,()->db.Query("SELECT id FROM drink"));
 		assertJson("[{\"name\":\"Agua\"}]");
+	}
+
+	@Test
+	void wrongKeyThrows()
+	{
+		assertThrows(RuntimeException.class,()->new DBConnect("5433","postgres","wrong","Restaurant"));
 	}
 }
