@@ -149,8 +149,7 @@ public class Connect {
 			 		int tam=ResultA.size();
 			 		setRows(tam/getColumn());
 			 		
-			 		Object aux[]=new Object[ResultA.size()];
-			 		aux=ResultA.toArray();
+			 		Object aux[]=ResultA.toArray();
 			 		int reg=ResultA.size()/getColumn();
 			 		Result=new Object[getRows()][getColumn()];
 		 			
